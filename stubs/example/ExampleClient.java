@@ -73,9 +73,9 @@ public final class ExampleClient
 
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
             NeoForge.EVENT_BUS.post(new RenderHandEvent());
-            Boolean enableMod = PunchyConfig.DATA == null ? null : PunchyConfig.DATA.enableMod;
+            String enableMod = PunchyConfig.DATA == null ? "unloaded" : String.valueOf(PunchyConfig.DATA.enableMod);
             System.out.println("tick " + ++tick + ": hidden=" + PunchyArmRenderer.isFirstPersonHidden() +
-                    " enableMod=" + (enableMod == null ? "unloaded" : enableMod));
+                    " enableMod=" + enableMod);
         }
     }
 
