@@ -61,7 +61,7 @@ public final class ExampleClient
                     .setPlayerMode(words.containsKey("epicfight") ? PlayerMode.EPICFIGHT : PlayerMode.VANILLA);
             minecraft.swingProgress = Float.parseFloat(words.getOrDefault("swing", "1"));
             minecraft.player = words.containsKey("noplayer") ? null : player;
-            // Punchy loads its settings itself, so the user's choice only lands once they exist.
+            // The user's setting lives in Punchy's config, so that is loaded first if it is not yet.
             if ("false".equals(words.get("enableMod")))
             {
                 if (PunchyConfig.DATA == null)
